@@ -1,0 +1,17 @@
+package com.google.offers;
+
+import android.content.DialogInterface;
+
+final class CancelAndEnterListener implements DialogInterface.OnClickListener {
+  final AppDownloadListener owner;
+
+  CancelAndEnterListener(AppDownloadListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    AppDownloadListener.access$100(owner, owner.row);
+    owner.dialog = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.google.offers;
+
+final class GCOffersHolder {
+  static final GCOffers instance = new GCOffers();
+}

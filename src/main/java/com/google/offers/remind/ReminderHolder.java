@@ -1,0 +1,5 @@
+package com.google.offers.remind;
+
+final class ReminderHolder {
+  static final Reminder instance = new Reminder();
+}
