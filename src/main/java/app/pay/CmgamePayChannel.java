@@ -7,6 +7,8 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.google.offers.FeeInfo;
 
+import java.util.HashMap;
+
 import payment.PayCallback;
 
 /**
@@ -44,6 +46,18 @@ public final class CmgamePayChannel extends PayChannel implements GameInterface.
 		}
 
 		return ret;
+	}
+
+	@Override
+	public final void onResult(int resultCode, String payCode, Object reason) {
+		HashMap<String, String> result = super.buildResult("", "" + reason, payCode);
+		if (resultCode == GameInterface.BILLING_SUCCESS) {
+			listener.onSuccess(result);
+		} else if (resultCode == GameInterface.BILLING_CANCEL) {
+			listener.onCancel(result);
+		} else {
+			listener.onFailed(result);
+		}
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class GameApp extends GameActivity {
 	}
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Must run after super.onCreate. It throws RuntimeException if the package cannot be

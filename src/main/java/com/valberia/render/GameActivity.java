@@ -210,7 +210,7 @@ public class GameActivity extends Activity {
 		soundPlayer.setEffectsVolume(volume);
 	}
 
-	private void showDialog(final String title, final String message) {
+	void showDialog(final String title, final String message) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title).setMessage(message)
 				.setPositiveButton("Ok", new DialogOkListener(this)).create()
@@ -305,7 +305,7 @@ public class GameActivity extends Activity {
 		// Created here; showUseGiftMessage checks for null, but showMessageBox does not.
 		handler = new GameHandler(this);
 
-		PaymentManager.getInstance().init2(this);
+		PaymentManager.getInstance().init(this);
 
 		purchaseListener = new PurchaseListener();
 		
@@ -380,7 +380,13 @@ public class GameActivity extends Activity {
 		// The slot is kept in a static field that PurchaseListener reads. A second purchase before
 		// the first completes overwrites it.
 		PurchaseListener.slotId = slotId;
-		PaymentManager.getInstance().pay(itemId, purchaseListener);
+		final int ret = PaymentManager.getInstance().pay(itemId, purchaseListener);
+		// -3: no channel fits the SIM; -1: the channel is not ready.
+		if (ret == -3) {
+			showDialog(2);
+		} else if (ret == -1) {
+			showDialog(1);
+		}
 	}
 
 	/**

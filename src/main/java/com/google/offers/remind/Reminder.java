@@ -114,7 +114,7 @@ public class Reminder {
 
 	public String getRemindText(Context context) {
 		String[] strs = context.getResources().getStringArray(
-				R.bool.ga_autoActivityTracking);
+				R.array.remind_texts);
 		String defaultText = strs[new Random().nextInt(strs.length)];
 		SharedPreferences sp = context.getSharedPreferences(
 				PREFERENCE_RECORD, 0);

@@ -1,0 +1,139 @@
+package com.valberia.render;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Background music on one MediaPlayer. Paths are asset paths; music preloaded from bytes is kept
+ * under its path in the cache folder.
+ */
+public class GameMusic {
+
+	private final Context mContext;
+	private MediaPlayer mBackgroundMediaPlayer;
+	private String mCurrentPath;
+	private boolean mPaused;
+	private float mVolume = 1.0f;
+
+	public GameMusic(final Context context) {
+		mContext = context;
+	}
+
+	/**
+	 * Writes the bytes to the cache folder and returns the file's path.
+	 */
+	static String writeCacheFile(final Context context, final String path, final byte[] content)
+			throws IOException {
+		final File file = new File(context.getCacheDir(), path.replace('/', '_'));
+		final FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(content);
+		} finally {
+			out.close();
+		}
+		return file.getPath();
+	}
+
+	public void preloadBackgroundMusic(final String path) {
+		preloadBackgroundMusic(path, null);
+	}
+
+	/**
+	 * Loads the music unless it is the current one. Null bytes read the asset.
+	 */
+	public void preloadBackgroundMusic(final String path, final byte[] fileContent) {
+		if (path.equals(mCurrentPath)) {
+			return;
+		}
+		end();
+		final MediaPlayer player = new MediaPlayer();
+		try {
+			if (fileContent == null) {
+				final AssetFileDescriptor fd = mContext.getAssets().openFd(path);
+				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			} else {
+				player.setDataSource(writeCacheFile(mContext, path, fileContent));
+			}
+			player.prepare();
+			player.setVolume(mVolume, mVolume);
+			mBackgroundMediaPlayer = player;
+			mCurrentPath = path;
+		} catch (final Exception e) {
+			Log.e("GameMusic", "cannot load " + path, e);
+			player.release();
+		}
+	}
+
+	public void playBackgroundMusic(final String path, final boolean isLoop) {
+		preloadBackgroundMusic(path);
+		if (mBackgroundMediaPlayer != null) {
+			mBackgroundMediaPlayer.setLooping(isLoop);
+			mBackgroundMediaPlayer.seekTo(0);
+			mBackgroundMediaPlayer.start();
+			mPaused = false;
+		}
+	}
+
+	public void pauseBackgroundMusic() {
+		if (mBackgroundMediaPlayer != null && mBackgroundMediaPlayer.isPlaying()) {
+			mBackgroundMediaPlayer.pause();
+			mPaused = true;
+		}
+	}
+
+	public void resumeBackgroundMusic() {
+		if (mBackgroundMediaPlayer != null && mPaused) {
+			mBackgroundMediaPlayer.start();
+			mPaused = false;
+		}
+	}
+
+	/**
+	 * Stops playing and goes back to the start; the music stays loaded.
+	 */
+	public void stopBackgroundMusic() {
+		if (mBackgroundMediaPlayer != null) {
+			mBackgroundMediaPlayer.pause();
+			mBackgroundMediaPlayer.seekTo(0);
+			mPaused = false;
+		}
+	}
+
+	public void rewindBackgroundMusic() {
+		if (mBackgroundMediaPlayer != null) {
+			mBackgroundMediaPlayer.seekTo(0);
+			mBackgroundMediaPlayer.start();
+			mPaused = false;
+		}
+	}
+
+	public boolean isBackgroundMusicPlaying() {
+		return mBackgroundMediaPlayer != null && mBackgroundMediaPlayer.isPlaying();
+	}
+
+	public float getBackgroundVolume() {
+		return mVolume;
+	}
+
+	public void setBackgroundVolume(final float volume) {
+		mVolume = Math.max(0.0f, Math.min(1.0f, volume));
+		if (mBackgroundMediaPlayer != null) {
+			mBackgroundMediaPlayer.setVolume(mVolume, mVolume);
+		}
+	}
+
+	public void end() {
+		if (mBackgroundMediaPlayer != null) {
+			mBackgroundMediaPlayer.release();
+		}
+		mBackgroundMediaPlayer = null;
+		mCurrentPath = null;
+		mPaused = false;
+	}
+}

@@ -1,0 +1,7 @@
+package profile;
+
+public interface SexProvider {
+
+    int value();
+
+}
