@@ -82,11 +82,12 @@ public class ReminderTest {
 		reminder.remindAfterMills(5000);
 		assertNull(shadowOf(reminder.alarmManager).getNextScheduledAlarm());
 		reminder.setRemindEnable(true);
+		reminder.setRemindText(context, "Squeeze time");
 		reminder.remindAfterMills(5000);
 		new RemindReceiver().onReceive(context, shadowOf(shadowOf(reminder.alarmManager).getNextScheduledAlarm()
 				.operation).getSavedIntent());
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(reminder.getRemindText(context), shadowOf(notifications.getActiveNotifications()[0]
+		assertEquals("Squeeze time", shadowOf(notifications.getActiveNotifications()[0]
 				.getNotification()).getContentText());
 		reminder.mContext = null;
 		try {
