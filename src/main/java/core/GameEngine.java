@@ -12,16 +12,25 @@ public final class GameEngine {
 	 */
 	public static GameEngine instance;
 
+	/**
+	 * Whether the music was playing when the screen paused; music that the game itself paused or
+	 * stopped stays silent on resume.
+	 */
+	private boolean musicWasPlaying;
+
 	public GameEngine(final GameActivity activity) {
 	}
 
 	public void onPause() {
+		musicWasPlaying = GameActivity.isBackgroundMusicPlaying();
 		GameActivity.pauseBackgroundMusic();
 		GameActivity.pauseAllEffects();
 	}
 
 	public void onResume() {
-		GameActivity.resumeBackgroundMusic();
+		if (musicWasPlaying) {
+			GameActivity.resumeBackgroundMusic();
+		}
 		GameActivity.resumeAllEffects();
 	}
 

@@ -3,8 +3,11 @@ package com.valberia.render;
 import android.os.Handler;
 import android.os.Message;
 
+import com.valberia.juicesplash.shm.R;
+
 /**
- * Runs the activity's message box and gift requests on the UI thread.
+ * Runs the activity's message box and gift requests on the UI thread. A gift's answer, left in
+ * resultMsg by the engine, is shown in the message box.
  */
 final class GameHandler extends Handler {
 
@@ -27,6 +30,7 @@ final class GameHandler extends Handler {
 			break;
 		case HANDLER_GIFT_USE_MSG:
 			activity.dismissProgressDialog();
+			activity.showDialog(activity.getString(R.string.app_name), GameActivity.resultMsg);
 			break;
 		default:
 			break;

@@ -26,11 +26,18 @@ public class GameMusic {
 	}
 
 	/**
+	 * The file in the cache folder that keeps the bytes preloaded under this path.
+	 */
+	static File cacheFile(final Context context, final String path) {
+		return new File(context.getCacheDir(), path.replace('/', '_'));
+	}
+
+	/**
 	 * Writes the bytes to the cache folder and returns the file's path.
 	 */
 	static String writeCacheFile(final Context context, final String path, final byte[] content)
 			throws IOException {
-		final File file = new File(context.getCacheDir(), path.replace('/', '_'));
+		final File file = cacheFile(context, path);
 		final FileOutputStream out = new FileOutputStream(file);
 		try {
 			out.write(content);
@@ -45,7 +52,8 @@ public class GameMusic {
 	}
 
 	/**
-	 * Loads the music unless it is the current one. Null bytes read the asset.
+	 * Loads the music unless it is the current one. Null bytes read the bytes preloaded before
+	 * under this path, or else the asset.
 	 */
 	public void preloadBackgroundMusic(final String path, final byte[] fileContent) {
 		if (path.equals(mCurrentPath)) {
@@ -54,7 +62,9 @@ public class GameMusic {
 		end();
 		final MediaPlayer player = new MediaPlayer();
 		try {
-			if (fileContent == null) {
+			if (fileContent == null && cacheFile(mContext, path).exists()) {
+				player.setDataSource(cacheFile(mContext, path).getPath());
+			} else if (fileContent == null) {
 				final AssetFileDescriptor fd = mContext.getAssets().openFd(path);
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 			} else {
@@ -95,11 +105,14 @@ public class GameMusic {
 	}
 
 	/**
-	 * Stops playing and goes back to the start; the music stays loaded.
+	 * Stops playing and goes back to the start; the music stays loaded. Only a playing player is
+	 * paused, because pausing one that is only prepared puts it into its error state.
 	 */
 	public void stopBackgroundMusic() {
 		if (mBackgroundMediaPlayer != null) {
-			mBackgroundMediaPlayer.pause();
+			if (mBackgroundMediaPlayer.isPlaying()) {
+				mBackgroundMediaPlayer.pause();
+			}
 			mBackgroundMediaPlayer.seekTo(0);
 			mPaused = false;
 		}

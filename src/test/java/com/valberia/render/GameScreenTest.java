@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -38,11 +39,13 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGameRenderer.class)
@@ -103,9 +106,13 @@ public class GameScreenTest {
 		drain();
 		assertEquals("[gift JUICE42]", ShadowGameRenderer.calls.toString());
 
+		GameActivity.resultMsg = "Gift used";
 		app.showUseGiftMessage();
 		idle();
 		assertFalse(progress.isShowing());
+		AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.app_name), shadowOf(told).getTitle());
+		assertEquals("Gift used", shadowOf(told).getMessage());
 	}
 
 	@Test
@@ -127,10 +134,16 @@ public class GameScreenTest {
 	@Test
 	public void musicAndEffects() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 		GameActivity.preloadBackgroundMusic("music/theme.mp3", new byte[] {1, 2, 3});
+		GameActivity.preloadBackgroundMusic("music/menu.mp3", new byte[] {4});
+		GameActivity.stopBackgroundMusic();
+		GameActivity.playBackgroundMusic("music/menu.mp3", true);
+		assertTrue(GameActivity.isBackgroundMusicPlaying());
 		GameActivity.playBackgroundMusic("music/theme.mp3", true);
 		assertTrue(GameActivity.isBackgroundMusicPlaying());
 		GameActivity.pauseBackgroundMusic();
+		controller.pause().resume();
 		assertFalse(GameActivity.isBackgroundMusicPlaying());
 		GameActivity.resumeBackgroundMusic();
 		assertTrue(GameActivity.isBackgroundMusicPlaying());
@@ -141,7 +154,9 @@ public class GameScreenTest {
 		assertEquals(1f, GameActivity.getBackgroundMusicVolume(), 0f);
 
 		GameActivity.preloadEffect("sound/splash.ogg", new byte[] {4, 5});
-		assertTrue(GameActivity.playEffect("sound/splash.ogg", false) != 0);
+		GameActivity.playEffect("sound/splash.ogg", false);
+		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(GameActivity.class, "soundPlayer"), "mSoundPool");
+		assertTrue(shadowOf(pool).wasPathPlayed(GameMusic.cacheFile(app, "sound/splash.ogg").getPath()));
 		GameActivity.setEffectsVolume(-0.5f);
 		assertEquals(0f, GameActivity.getEffectsVolume(), 0f);
 	}
