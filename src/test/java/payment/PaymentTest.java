@@ -23,7 +23,6 @@ import app.pay.UnicomPayChannel;
 import cn.cmgame.billing.api.GameInterface;
 import cn.cmgame.billing.api.GameOpenActivity;
 import cn.egame.terminal.paysdk.EgamePay;
-import cn.play.dserv.ExitCallBack;
 
 import com.estore.ui.CTEStoreSDKActivity;
 import com.google.daemonservice.MMPayUtils;
@@ -34,10 +33,10 @@ import com.valberia.helper.EzAppUtils;
 import com.valberia.juicesplash.GameApp;
 import com.valberia.juicesplash.MMFirstPage;
 import com.valberia.juicesplash.shm.R;
+import com.valberia.render.GameActivity;
 import com.valberia.render.GameGLSurfaceView;
 import com.valberia.render.ShadowGameRenderer;
 
-import exitcallback.BaseExitCallBack;
 import mm.sms.purchasesdk.SMSPurchase;
 
 import org.junit.Before;
@@ -190,23 +189,22 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void exitAndMoreGamesOnTelecomEgame() {
+	public void exitPromptAndMoreGamesOnTelecomEgame() {
 		GameApp app = start("46003", 0);
-		final StringBuilder said = new StringBuilder();
-		class Answer extends BaseExitCallBack implements ExitCallBack {
-			@Override
-			public void exit() {
-				said.append("exit");
-			}
-		}
-		assertEquals(1, PaymentManager.getInstance().exit(new Answer()));
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("exit", said.toString());
-
 		PaymentManager.getInstance().showMore();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+		GameActivity.terminateProcess();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(app.isFinishing());
+		GameActivity.terminateProcess();
+		idle();
+		assertFalse(app.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(app.isFinishing());
 	}
 
 	@Test
