@@ -62,13 +62,14 @@ public class GameMusic {
 		end();
 		final MediaPlayer player = new MediaPlayer();
 		try {
-			if (fileContent == null && cacheFile(mContext, path).exists()) {
-				player.setDataSource(cacheFile(mContext, path).getPath());
-			} else if (fileContent == null) {
+			final File cached = cacheFile(mContext, path);
+			if (fileContent != null) {
+				player.setDataSource(writeCacheFile(mContext, path, fileContent));
+			} else if (cached.exists()) {
+				player.setDataSource(cached.getPath());
+			} else {
 				final AssetFileDescriptor fd = mContext.getAssets().openFd(path);
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			} else {
-				player.setDataSource(writeCacheFile(mContext, path, fileContent));
 			}
 			player.prepare();
 			player.setVolume(mVolume, mVolume);
