@@ -35,6 +35,8 @@ public final class SysManager {
 	 * Opens the package installer on a downloaded APK.
 	 */
 	public static void installApp(File file) {
+		// The installer reads the package from this app's own folder.
+		file.setReadable(true, false);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -90,7 +90,8 @@ public class Utils {
 		case ConnectivityManager.TYPE_BLUETOOTH:
 			return 4;
 		default:
-			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 				return 1;
 			}
 			break;

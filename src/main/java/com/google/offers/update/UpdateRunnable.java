@@ -1,9 +1,11 @@
 package com.google.offers.update;
 
 import android.annotation.SuppressLint;
-import android.os.Environment;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+
+import com.google.offers.GCOffers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -52,10 +54,9 @@ public class UpdateRunnable implements Runnable {
 	}
 
 	public static File getDownloadFolder() {
-		File sdroot = Environment.getExternalStorageDirectory();
-		if (null == sdroot)
-			return null;
-		File downloadFolder = new File(sdroot, APPLICATION_FOLDER);
+		// The app's own folder: other apps can't replace the package before it is installed.
+		File downloadFolder = GCOffers.getInstance().getContext()
+				.getDir(APPLICATION_FOLDER, Context.MODE_PRIVATE);
 
 		if (!downloadFolder.exists()) {
 			downloadFolder.mkdir();
@@ -246,6 +247,9 @@ public class UpdateRunnable implements Runnable {
 				URLConnection con = url.openConnection(); // 得到连接
 				con.setRequestProperty("Range", "bytes=" + mStart + "-"); // 设置下载位置
 				InputStream input = con.getInputStream(); // 取得输入流
+				// a server that ignores the range sends the whole file again
+				if (((HttpURLConnection) con).getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+					mStart = 0;
 				stream = new BufferedInputStream(input);
 				file = new RandomAccessFile(outFile, "rwd");
 				file.seek(mStart);
@@ -276,6 +280,9 @@ public class UpdateRunnable implements Runnable {
 						}
 					}
 				}
+				// the server closed the stream before the whole file came
+				if (nSize < 0)
+					onError("网络异常");
 			} catch (MalformedURLException e) {
 				onError("链接不存在");
 			} catch (IOException e) {

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,14 +57,17 @@ public class OffersTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			String asked = exchange.getRequestHeaders().getFirst("Range");
-			int from = asked == null ? 0 : Integer.parseInt(asked.replaceAll("\\D", ""));
+			String path = exchange.getRequestURI().getPath();
+			// whole.apk ignores the range; short.apk ends its download at half the file
+			int from = asked == null || path.equals("/whole.apk") ? 0 : Integer.parseInt(asked.replaceAll("\\D", ""));
+			int end = asked != null && path.equals("/short.apk") ? apk.length / 2 : apk.length;
 			range = asked;
-			if (!exchange.getRequestURI().getPath().equals("/game.apk")) {
+			if (!path.matches("/(game|whole|short)\\.apk")) {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
-				exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
+				exchange.sendResponseHeaders(from == 0 ? 200 : 206, end - from);
 				try (OutputStream body = exchange.getResponseBody()) {
-					body.write(apk, from, apk.length - from);
+					body.write(apk, from, end - from);
 				}
 			}
 			exchange.close();
@@ -118,8 +124,8 @@ public class OffersTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	private File download() throws Exception {
-		click(offer("2", base + "/game.apk"), AlertDialog.BUTTON_POSITIVE);
+	private File download(String name) throws Exception {
+		click(offer("2", base + "/" + name), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -133,25 +139,29 @@ public class OffersTest {
 
 	@Test
 	public void downloadRunsToTheEndAndOpensTheInstaller() throws Exception {
-		assertEquals(new File(UpdateRunnable.getDownloadFolder(), "game.apk"), download());
+		assertEquals(new File(activity.getDir("GCUpdate", Context.MODE_PRIVATE), "game.apk"), download("game.apk"));
 		assertEquals("bytes=0-", range);
 	}
 
 	@Test
 	public void downloadResumesFromAPartialFile() throws Exception {
-		try (FileOutputStream part = new FileOutputStream(new File(UpdateRunnable.getDownloadFolder(), "game.apk"))) {
-			part.write(apk, 0, 3000);
+		for (String name : new String[] {"game.apk", "whole.apk"}) {
+			try (FileOutputStream part = new FileOutputStream(new File(UpdateRunnable.getDownloadFolder(), name))) {
+				part.write(apk, 0, 3000);
+			}
+			download(name);
+			assertEquals("bytes=3000-", range);
 		}
-		download();
-		assertEquals("bytes=3000-", range);
 	}
 
 	@Test
-	public void badUrlOrMissingFileShowsTheErrorDialog() throws Exception {
+	public void badUrlMissingOrCutFileShowsTheErrorDialog() throws Exception {
 		click(offer("2", "no such url"), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> "链接不存在".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		click(offer("2", base + "/missing.apk"), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> "网络故障".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		click(offer("2", base + "/short.apk"), AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "网络异常".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	@Test
@@ -174,6 +184,11 @@ public class OffersTest {
 		assertEquals(app.getFilesDir().getAbsolutePath(), Utils.get_wrt_path());
 		assertTrue(new File(Utils.get_ext_path()).isDirectory());
 		assertEquals(1, Utils.get_net_state());
+		// a VPN on a device with no mobile radio
+		ConnectivityManager cm = (ConnectivityManager) GCOffers.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(0, Utils.get_net_state());
 		assertTrue(Utils.macaddress().matches("[0-9a-f:]{17}"));
 	}
 }
