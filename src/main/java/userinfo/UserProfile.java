@@ -24,9 +24,9 @@ public final class UserProfile implements JsonWritable {
         if (age >= 0) {
             json.put("age", age);
         }
-        // "sex" is always written, so sexSource must be set before writeTo or this throws
-        // NullPointerException.
-        json.put("sex", sexSource.value());
+        if (sexSource != null) {
+            json.put("sex", sexSource.value());
+        }
     }
 
     @Override
