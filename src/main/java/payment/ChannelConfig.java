@@ -105,6 +105,7 @@ public final class ChannelConfig {
                 }
                 reader.close();
             } catch (IOException e) {
+                reader.close();
                 return result;
             }
         } catch (IOException e) {

@@ -48,6 +48,7 @@ public class MMFirstPage extends Activity
 	{
 		super.onResume();
 		// The delay restarts on every resume.
+		handler.removeCallbacks(r);
 		handler.postDelayed(r, 2000);
 	}
 

@@ -318,10 +318,10 @@ public class GameActivity extends Activity {
 		GameEngine.instance.release(this);
 		
 		super.onDestroy();
-		// Ends the whole process once the activity is destroyed.
-		android.os.Process.killProcess(android.os.Process.myPid());
 		PaymentManager.getInstance();
 		PaymentManager.reset(this);
+		// Ends the whole process once the activity is destroyed.
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public void onIAPSuccess(final int itemId, final int cash) {

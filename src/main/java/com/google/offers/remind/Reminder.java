@@ -11,7 +11,7 @@ import com.valberia.juicesplash.shm.R;
 
 import java.io.IOException;
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Random;
 
@@ -29,9 +29,12 @@ public class Reminder {
 
 	public static long getBJTime() throws IOException {
 		URL url = new URL("http://www.baidu.com");
-		URLConnection uc = url.openConnection();
+		HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+		uc.setConnectTimeout(5 * 1000);
+		uc.setReadTimeout(5 * 1000);
 		uc.connect();
 		long ld = uc.getDate();
+		uc.disconnect();
 		return ld;
 	}
 
