@@ -1,5 +1,7 @@
 package deflate;
 
+import android.text.TextUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.Deflater;
@@ -9,12 +11,12 @@ public final class DeflateUtil {
     public static int totalDeflatedBytes;
 
     /**
-     * Returns null when TextUtil.isEmpty(str) holds. Otherwise it returns a zlib-wrapped deflate
+     * Returns null when TextUtils.isEmpty(str) holds. Otherwise it returns a zlib-wrapped deflate
      * stream of str encoded with the named charset.
      */
     public static byte[] compress(String str, String encoding) throws IOException {
         byte[] result = null;
-        if (!TextUtil.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str)) {
             Deflater deflater = new Deflater();
             byte[] buffer = new byte[8192];
             deflater.setInput(str.getBytes(encoding));
