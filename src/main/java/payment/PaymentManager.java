@@ -135,7 +135,7 @@ public final class PaymentManager {
 
     public final int pay(int price, PayCallback callback) {
         PayChannel channel = selectChannel(MMPayUtils.Switcher.qpayOnOff);
-        return channel != null ? channel.pay2(price, callback) : -3;
+        return channel != null ? channel.pay(price, callback) : -3;
     }
 
     public final int init(Context context) {

@@ -185,7 +185,7 @@ public class PaymentTest {
 		Robolectric.buildActivity(GameApp.class).create();
 		assertNull(PaymentManager.getInstance().unicomChannel);
 		idle();
-		assertEquals(0, PaymentManager.getInstance().unicomChannel.pay2(0, new com.valberia.helper.PurchaseListener()));
+		assertEquals(0, PaymentManager.getInstance().unicomChannel.pay(0, new com.valberia.helper.PurchaseListener()));
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public final class CTEStorePay extends PayChannel  {
 	}
 
 	@Override
-	public final int pay2(int payId, PayCallback listener) {
-		int ret = super.pay2(payId, listener);
+	public final int pay(int payId, PayCallback listener) {
+		int ret = super.pay(payId, listener);
 		int price = feeInfo2.getPriceByIndex(payId);
 		if (price < 0) {
 			ret = -2;

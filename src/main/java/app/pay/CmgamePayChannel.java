@@ -24,8 +24,8 @@ public final class CmgamePayChannel extends PayChannel implements GameInterface.
 	}
 
 	@Override
-	public final int pay2(int payId, PayCallback listener) {
-		int ret = super.pay2(payId, listener);
+	public final int pay(int payId, PayCallback listener) {
+		int ret = super.pay(payId, listener);
 		if (!this.ready) {
 			ret = -1;
 		} else {

@@ -25,8 +25,8 @@ public final class EgamePayChannel extends PayChannel implements EgamePayListene
 	}
 
 	@Override
-	public final int pay2(int payId, PayCallback listener) {
-		int ret = super.pay2(payId, listener);
+	public final int pay(int payId, PayCallback listener) {
+		int ret = super.pay(payId, listener);
 		if(payId < feeInfo.getFeeNumber()) {
 			int price = this.feeInfo.getPriceByIndex(payId);
 			if(price >= 0){

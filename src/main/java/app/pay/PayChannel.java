@@ -25,7 +25,7 @@ public abstract class PayChannel {
 		this.context = context;
 	}
 
-	public int pay2(int payId, PayCallback listener) {
+	public int pay(int payId, PayCallback listener) {
 		this.payIndex = payId;
 		this.listener = listener;
 		return 0;

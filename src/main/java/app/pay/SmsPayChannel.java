@@ -29,8 +29,8 @@ public final class SmsPayChannel extends PayChannel implements
 	}
 
 	@Override
-	public final int pay2(int payId, PayCallback listener) {
-		int ret = super.pay2(payId, listener);
+	public final int pay(int payId, PayCallback listener) {
+		int ret = super.pay(payId, listener);
 
 		if (!this.ready) {
 			ret = -1;
