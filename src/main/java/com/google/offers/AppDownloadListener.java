@@ -10,7 +10,7 @@ final class AppDownloadListener {
 	int row;
 	Dialog dialog;
 
-	static void access$100(AppDownloadListener owner, int row) {
+	static void dismissDialog(AppDownloadListener owner, int row) {
 		if (owner.dialog != null) {
 			owner.dialog.dismiss();
 		}

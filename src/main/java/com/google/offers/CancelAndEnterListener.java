@@ -11,7 +11,7 @@ final class CancelAndEnterListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    AppDownloadListener.access$100(owner, owner.row);
+    AppDownloadListener.dismissDialog(owner, owner.row);
     owner.dialog = null;
   }
 }
