@@ -66,7 +66,7 @@ public class GameActivity extends Activity {
 	 * onPause releases it.
 	 */
 	private void acquireWakeLock() {
-		this.mWakeLock = ((PowerManager) getSystemService("power"))
+		this.mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(
 						PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 								| PowerManager.ON_AFTER_RELEASE, "EzjoyRender");

@@ -58,7 +58,7 @@ public class Reminder {
 	final void recordTime(Context context, long mills) {
 		Log.i("Reminder", "mills: " + mills);
 		SharedPreferences settings = context.getSharedPreferences(
-				PREFERENCE_RECORD, 0);
+				PREFERENCE_RECORD, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		long lastRecordTime = settings.getLong(PREFERENCE_RECORD, 0);
 		int contiDays = settings.getInt(PREFERENCE_CONTI_DAY, 0);
@@ -83,7 +83,7 @@ public class Reminder {
 
 	public void genarateRemindDay(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				PREFERENCE_RECORD, 0);
+				PREFERENCE_RECORD, Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();
 		int day = sp.getInt(PREFERENCE_REQUEST_DAY, 0);
 		// 间隔生成逻辑 1 -> 3 -> 7 -> 15 -> 1
@@ -111,7 +111,7 @@ public class Reminder {
 	}
 
 	public int getContinuousLoginDays() {
-		return mContext.getSharedPreferences(PREFERENCE_RECORD, 0).getInt(
+		return mContext.getSharedPreferences(PREFERENCE_RECORD, Context.MODE_PRIVATE).getInt(
 				PREFERENCE_CONTI_DAY, 0);
 	}
 
@@ -120,7 +120,7 @@ public class Reminder {
 				R.array.remind_texts);
 		String defaultText = strs[new Random().nextInt(strs.length)];
 		SharedPreferences sp = context.getSharedPreferences(
-				PREFERENCE_RECORD, 0);
+				PREFERENCE_RECORD, Context.MODE_PRIVATE);
 		String remindText = sp.getString(PREFERENCE_CONTENT, defaultText);
 		return remindText;
 	}
@@ -137,7 +137,7 @@ public class Reminder {
 
 	public boolean isNeedRemind(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				PREFERENCE_RECORD, 0);
+				PREFERENCE_RECORD, Context.MODE_PRIVATE);
 		long last = settings.getLong(PREFERENCE_RECORD, 0);
 		int day = settings.getInt(PREFERENCE_REQUEST_DAY, 0);
 		if (day == 0)
@@ -179,7 +179,7 @@ public class Reminder {
 
 	public void setRemindText(Context context, String text) {
 		SharedPreferences sp = context.getSharedPreferences(
-				PREFERENCE_RECORD, 0);
+				PREFERENCE_RECORD, Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();
 		et.putString(PREFERENCE_CONTENT, text);
 		et.commit();

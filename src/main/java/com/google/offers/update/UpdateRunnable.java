@@ -193,7 +193,7 @@ public class UpdateRunnable implements Runnable {
 		try {
 			conn.setConnectTimeout(5 * 1000);// 设置超时时间
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				fileLength = conn.getContentLength(); // 根据响应获取文件大小
 			}
 			conn.disconnect();
