@@ -318,7 +318,6 @@ public class GameActivity extends Activity {
 		GameEngine.instance.release(this);
 		
 		super.onDestroy();
-		PaymentManager.getInstance();
 		PaymentManager.reset(this);
 		// Ends the whole process once the activity is destroyed.
 		android.os.Process.killProcess(android.os.Process.myPid());

@@ -121,8 +121,7 @@ public class Reminder {
 		String defaultText = strs[new Random().nextInt(strs.length)];
 		SharedPreferences sp = context.getSharedPreferences(
 				PREFERENCE_RECORD, Context.MODE_PRIVATE);
-		String remindText = sp.getString(PREFERENCE_CONTENT, defaultText);
-		return remindText;
+		return sp.getString(PREFERENCE_CONTENT, defaultText);
 	}
 
 	/**

@@ -62,10 +62,8 @@ public class UpdateHandler extends Handler {
 
 	// 显示下载进度条
 	private void showProgressDialog(int max) {
-		Context context = mContext;
-
 		if (null == mProgressDialog) {
-			mProgressDialog = new ProgressDialog(context);
+			mProgressDialog = new ProgressDialog(mContext);
 		}
 
 		mProgressDialog.setMessage("正在更新");
@@ -80,7 +78,6 @@ public class UpdateHandler extends Handler {
 	}
 
 	private void showSelectDialog(Message message) {
-		Context context = mContext;
 		dialogMessage = (DialogMessage) message.obj;
 		DialogInterface.OnClickListener leftListener = null;
 		DialogInterface.OnClickListener rightListener = null;
@@ -107,7 +104,7 @@ public class UpdateHandler extends Handler {
 		Drawable icon = mContext.getPackageManager().getApplicationIcon(
 				mContext.getApplicationInfo());
 
-		final AlertDialog alertDialog = new AlertDialog.Builder(context)
+		final AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 				.setIcon(icon).setTitle("检测到新版本").setMessage(dialogMessage.content)
 				.setPositiveButton("更新", leftListener)
 				.setNegativeButton(leftText, rightListener)
