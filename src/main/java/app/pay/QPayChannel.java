@@ -24,18 +24,18 @@ public final class QPayChannel extends PayChannel implements OnPurchaseListener 
 	int payType = 0;
 	
 	private static String getMetaData(Context context, String metakey) {
-		String appName = "";
+		String value = "";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 
 			if (appInfo != null && appInfo.metaData != null) {
-				appName = (String) appInfo.metaData.get(metakey);
+				value = (String) appInfo.metaData.get(metakey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return appName;
+		return value;
 	}
 
 	public QPayChannel(Context context) {
@@ -146,14 +146,14 @@ public final class QPayChannel extends PayChannel implements OnPurchaseListener 
 	public final void init() {
 		// 初始化
 		if (this.context != null) {
-			int projectID = Util.gbmcGetProductId();
+			int productId = Util.gbmcGetProductId();
 
 			String appkey = getMetaData(this.context,
 					"com.google.purchase.appkey");
 
 			Purchase purchase = Purchase.getInstance();
 			try {
-				purchase.setAppInfo("" + projectID, appkey);
+				purchase.setAppInfo("" + productId, appkey);
 				purchase.init(this.context, this);
 			} catch (Exception e) {
 				e.printStackTrace();

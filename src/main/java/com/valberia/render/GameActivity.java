@@ -83,9 +83,9 @@ public class GameActivity extends Activity {
 	 * Appends the current milliseconds to the prefix, so "a" at 12345 gives "a12345". A null
 	 * prefix gives just "12345".
 	 */
-	private static String buildTransaction(final String game) {
-		return game == null ? String.valueOf(System.currentTimeMillis())
-				: game + String.valueOf(System.currentTimeMillis());
+	private static String buildTransaction(final String prefix) {
+		return prefix == null ? String.valueOf(System.currentTimeMillis())
+				: prefix + String.valueOf(System.currentTimeMillis());
 	}
 
 	/**
@@ -397,8 +397,8 @@ public class GameActivity extends Activity {
 		}
 	}
 
-	protected void setGLView(final GameGLSurfaceView _view) {
-		mGLView = _view;
+	protected void setGLView(final GameGLSurfaceView view) {
+		mGLView = view;
 	}
 
 	/**

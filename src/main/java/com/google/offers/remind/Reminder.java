@@ -65,11 +65,11 @@ public class Reminder {
 		if (contiDays == 0)
 			contiDays = 1;
 		else {
-			long temp = getDayEarlyTime(mills)
+			long elapsed = getDayEarlyTime(mills)
 					- getDayEarlyTime(lastRecordTime);
-			if (temp == DAY_MILLS)
+			if (elapsed == DAY_MILLS)
 				contiDays++;
-			else if (temp > DAY_MILLS)
+			else if (elapsed > DAY_MILLS)
 				contiDays = 1;
 		}
 		editor.putInt(PREFERENCE_CONTI_DAY, contiDays);

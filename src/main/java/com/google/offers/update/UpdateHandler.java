@@ -81,19 +81,19 @@ public class UpdateHandler extends Handler {
 		dialogMessage = (DialogMessage) message.obj;
 		DialogInterface.OnClickListener leftListener = null;
 		DialogInterface.OnClickListener rightListener = null;
-		String leftText = "";
+		String rightText = "";
 
 		switch (Integer.parseInt(dialogMessage.updateType)) {
 		case 1:
 			leftListener = this.updateListener;
 			rightListener = this.exitListener;
-			leftText = "退出";
+			rightText = "退出";
 			break;
 
 		case 2:
 			leftListener = this.updateListener;
 			rightListener = this.cancleAndEnterListener;
-			leftText = "以后再说";
+			rightText = "以后再说";
 
 			break;
 
@@ -107,7 +107,7 @@ public class UpdateHandler extends Handler {
 		final AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 				.setIcon(icon).setTitle("检测到新版本").setMessage(dialogMessage.content)
 				.setPositiveButton("更新", leftListener)
-				.setNegativeButton(leftText, rightListener)
+				.setNegativeButton(rightText, rightListener)
 				.setOnKeyListener(new BackKeyBlockListener(this))
 				.setCancelable(false).create();
 		alertDialog.show();

@@ -76,12 +76,12 @@ public class UpdateRunnable implements Runnable {
 		File folder = getDownloadFolder();
 		File file = null;
 		if (null != folder) {
-			String disposition = getFileName(conn);
-			if (disposition.equals(""))
-				disposition = getFileNameFromUrl(conn);
+			String fileName = getFileName(conn);
+			if (fileName.equals(""))
+				fileName = getFileNameFromUrl(conn);
 
-			if (disposition != null) {
-				File candidate = new File(folder, disposition);
+			if (fileName != null) {
+				File candidate = new File(folder, fileName);
 				if (isInsideFolder(folder, candidate)) {
 					file = candidate;
 				}
@@ -119,19 +119,19 @@ public class UpdateRunnable implements Runnable {
 	private String getFileNameFromUrl(HttpURLConnection conn) {
 		String filename = null;
 		String path = conn.getURL().toString();
-		int index1 = path.indexOf("?");
+		int queryStart = path.indexOf("?");
 
-		if (index1 == -1) {
+		if (queryStart == -1) {
 			filename = path.substring(path.lastIndexOf("/") + 1);
 			if (!filename.contains(".apk"))
 				filename += ".apk";
 		} else {
-			String index1Path = path.substring(0, index1);
+			String pathWithoutQuery = path.substring(0, queryStart);
 
-			int index2 = index1Path.lastIndexOf("/");
+			int lastSlash = pathWithoutQuery.lastIndexOf("/");
 
-			if (index2 != -1) {
-				filename = index1Path.substring(index2 + 1, index1);
+			if (lastSlash != -1) {
+				filename = pathWithoutQuery.substring(lastSlash + 1, queryStart);
 
 				if (!filename.contains(".apk"))
 					filename += ".apk";
