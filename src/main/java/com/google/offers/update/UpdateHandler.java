@@ -84,13 +84,13 @@ public class UpdateHandler extends Handler {
 		String rightText = "";
 
 		switch (Integer.parseInt(dialogMessage.updateType)) {
-		case 1:
+		case UPDATE_TYPE_MUST:
 			leftListener = this.updateListener;
 			rightListener = this.exitListener;
 			rightText = "退出";
 			break;
 
-		case 2:
+		case UPDATE_TYPE_SELECT:
 			leftListener = this.updateListener;
 			rightListener = this.cancleAndEnterListener;
 			rightText = "以后再说";
