@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -278,10 +277,6 @@ public class GameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Also set by GameApp's constructor; this covers other subclasses.
 		instance = this;
-
-		 final DisplayMetrics display = new DisplayMetrics();
-		
-		 getWindowManager().getDefaultDisplay().getMetrics(display);
 
 		accelerometer = new GameAccelerometer(this);
 		backgroundMusicPlayer = new GameMusic(this);
