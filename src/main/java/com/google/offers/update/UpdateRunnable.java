@@ -55,14 +55,8 @@ public class UpdateRunnable implements Runnable {
 
 	public static File getDownloadFolder() {
 		// The app's own folder: other apps can't replace the package before it is installed.
-		File downloadFolder = GCOffers.getInstance().getContext()
+		return GCOffers.getInstance().getContext()
 				.getDir(APPLICATION_FOLDER, Context.MODE_PRIVATE);
-
-		if (!downloadFolder.exists()) {
-			downloadFolder.mkdir();
-		}
-
-		return downloadFolder;
 	}
 
 	/**
